@@ -159,7 +159,7 @@ public class StringDuperEventHandler {
     }
 
     private static FarmStructure buildFarmStructure(Level level, BlockPos hookPos, BlockState hookState, Direction hookFacing, BlockPos oppositePos, String chainId) {
-        List<BlockPos> chain = hasTripwireChain(level, hookPos, oppositePos, hookFacing);
+        List<BlockPos> chain = findTripwireChain(level, hookPos, oppositePos, hookFacing);
         if (chain == null || chain.isEmpty()) return null;
         return new FarmStructure(chainId, chain, hookFacing);
     }
@@ -206,7 +206,7 @@ public class StringDuperEventHandler {
         return null;
     }
 
-    private static List<BlockPos> hasTripwireChain(Level level, BlockPos hook1, BlockPos hook2, Direction dir) {
+    private static List<BlockPos> findTripwireChain(Level level, BlockPos hook1, BlockPos hook2, Direction dir) {
         List<BlockPos> blocks  = new ArrayList<>();
         BlockPos       current = hook1.relative(dir, 1);
 
