@@ -112,7 +112,7 @@ public class StringDuperEventHandler {
                 BlockPos wetBlock = findWetChainBlock(level, farm);
                 if (wetBlock == null) continue;
 
-                if (!isLeverPowered(level, wetBlock, 3, 2)) continue;
+                if (!isFloodGateOpen(level, wetBlock, 3, 2)) continue;
                 if (!isPlayerNearby(level, wetBlock, PLAYER_PROXIMITY_RADIUS)) continue;
 
                 activeFarms++;
@@ -246,7 +246,7 @@ public class StringDuperEventHandler {
         ).size() > 0;
     }
 
-    private static boolean isLeverPowered(Level level, BlockPos center, int xzRadius, int yRadius) {
+    private static boolean isFloodGateOpen(Level level, BlockPos center, int xzRadius, int yRadius) {
         for (int dx = -xzRadius; dx <= xzRadius; dx++) {
             for (int dy = -yRadius; dy <= yRadius; dy++) {
                 for (int dz = -xzRadius; dz <= xzRadius; dz++) {
@@ -313,7 +313,7 @@ public class StringDuperEventHandler {
         if (!current.getValue(TripWireBlock.ATTACHED)) return;
 
         BlockPos pos = event.getPos();
-        if (isLeverPowered(level, pos, 3, 2)) {
+        if (isFloodGateOpen(level, pos, 3, 2)) {
             event.setNewState(current);
         }
     }
