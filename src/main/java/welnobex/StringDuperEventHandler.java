@@ -191,8 +191,7 @@ public class StringDuperEventHandler {
     }
 
     private static BlockPos scanForOppositeHook(Level level, BlockPos start, Direction dir) {
-        int max = MAX_CHAIN_LENGTH + 1;
-        for (int i = 1; i <= max; i++) {
+        for (int i = 1; i <= MAX_CHAIN_LENGTH + 1; i++) {
             BlockPos   check = start.relative(dir, i);
             BlockState state = level.getBlockState(check);
 
@@ -312,8 +311,7 @@ public class StringDuperEventHandler {
 
         if (!current.getValue(TripWireBlock.ATTACHED)) return;
 
-        BlockPos pos = event.getPos();
-        if (isFloodGateOpen(level, pos, 3, 2)) {
+        if (isFloodGateOpen(level, event.getPos(), 3, 2)) {
             event.setNewState(current);
         }
     }
